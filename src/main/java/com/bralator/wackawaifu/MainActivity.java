@@ -175,6 +175,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        mySong.release();
+        slap.release();
+    }
+
     public void displayIntertitial() {
         // show() is called only once the ad has loaded.
         if (interstitial.isLoaded()) {

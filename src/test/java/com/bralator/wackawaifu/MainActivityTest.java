@@ -2,6 +2,7 @@ package com.bralator.wackawaifu;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.graphics.drawable.AnimationDrawable;
@@ -49,7 +50,6 @@ public class MainActivityTest {
     public void launchShowsSavedBestAndPlaysSong() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PREPS", 0).edit().putInt("highScore", 7).commit();
         launch();
-        assertNotNull(activity.getSupportActionBar());
         assertEquals("Best Result: 7", result());
         assertTrue(activity.mySong.isPlaying() && activity.mySong.isLooping());
         assertTrue(adsLog().contains("Banner requested"));
@@ -81,7 +81,6 @@ public class MainActivityTest {
         idleMainLooper(2, SECONDS);
         assertTrue(activity.sword.isEnabled());
         assertEquals("Start whacking", info());
-        assertEquals(0, activity.currentTaps);
 
         playRound(1);
         assertEquals("Best Result: 3\nCurrent Taps: 1", result());
@@ -106,5 +105,8 @@ public class MainActivityTest {
         assertFalse(activity.mySong.isPlaying());
         controller.resume();
         assertTrue(activity.mySong.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mySong).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.slap).getState());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: the banner is a plain view that logs its request.
+// Stand-in for the Google Mobile Ads SDK.
 package com.google.android.gms.ads;
 
 import android.content.Context;

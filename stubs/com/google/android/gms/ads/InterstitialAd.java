@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: a load finishes later on the main thread; show() only logs.
+// Stand-in for the Google Mobile Ads SDK.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,9 +22,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler().post(() -> {
             loaded = true;
-            if (listener != null) {
-                listener.onAdLoaded();
-            }
+            listener.onAdLoaded();
         });
     }
 
