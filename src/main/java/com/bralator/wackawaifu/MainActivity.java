@@ -40,13 +40,13 @@ public class MainActivity extends AppCompatActivity {
 
         //Banner
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdview = (AdView) findViewById(R.id.adView);
+        AdView mAdview = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 
         //setup text element
-        tv_result = (TextView) findViewById(R.id.tv_result);
-        tv_info = (TextView) findViewById(R.id.tv_info);
+        tv_result = findViewById(R.id.tv_result);
+        tv_info = findViewById(R.id.tv_info);
 
         SharedPreferences myPrefs = getSharedPreferences("PREPS", 0);
         bestResult = myPrefs.getInt("highScore", 0);
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        sword = (ImageView) findViewById(R.id.iv_tap);
+        sword = findViewById(R.id.iv_tap);
         sword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
