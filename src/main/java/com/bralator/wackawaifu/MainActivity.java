@@ -100,9 +100,8 @@ public class MainActivity extends AppCompatActivity {
         timer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long finishnum = millisUntilFinished / 1000;
 
-                tv_result.setText("Time Remaining: " + finishnum);
+                tv_result.setText("Time Remaining: " + millisUntilFinished / 1000);
 
 
             }
