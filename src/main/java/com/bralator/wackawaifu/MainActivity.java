@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         tv_result = findViewById(R.id.tv_result);
         tv_info = findViewById(R.id.tv_info);
 
-        SharedPreferences myPrefs = getSharedPreferences("PREPS", 0);
+        SharedPreferences myPrefs = getSharedPreferences("PREPS", MODE_PRIVATE);
         bestResult = myPrefs.getInt("highScore", 0);
 
         tv_result.setText("Best Result: " + bestResult);
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The file and key must match the ones read in onCreate. apply() writes
                     // asynchronously.
-                    SharedPreferences myPrefs = getSharedPreferences("PREPS", 0);
+                    SharedPreferences myPrefs = getSharedPreferences("PREPS", MODE_PRIVATE);
                     SharedPreferences.Editor editor = myPrefs.edit();
                     editor.putInt("highScore", bestResult);
                     editor.apply();

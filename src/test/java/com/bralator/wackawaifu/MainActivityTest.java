@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsSavedBestAndPlaysSong() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREPS", 0).edit().putInt("highScore", 7).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREPS", Context.MODE_PRIVATE).edit().putInt("highScore", 7).commit();
         launch();
         assertEquals("Best Result: 7", result());
         assertTrue(activity.mySong.isPlaying() && activity.mySong.isLooping());
